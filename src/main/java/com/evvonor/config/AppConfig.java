@@ -38,6 +38,7 @@ public class AppConfig {
 	public static String LOGIN_URL = null;
 	public static String PAY_URL = null;
 	public static String LOG_URL = null;
+	public static String LOGOUT_URL = null;
 	
 	/**
 	 * 初始化URL
@@ -49,5 +50,6 @@ public class AppConfig {
 		LOGIN_URL = BASEURL + "/fsdk/android/user/login";
 		PAY_URL = BASEURL + "/fsdk/android/user/getorder";
 		LOG_URL = BASEURL + "/fsdk/android/log";
+		LOGOUT_URL = BASEURL + "/fsdk/android/user/logout";
 	}
 }

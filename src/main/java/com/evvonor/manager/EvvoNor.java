@@ -5,9 +5,17 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.util.Base64;
+import android.view.View;
+import android.view.WindowManager;
 
 import com.evvonor.bean.FRolerInfo;
+import com.evvonor.config.AppConfig;
+import com.evvonor.config.Key;
+import com.evvonor.listener.FInitListener;
 import com.evvonor.listener.SDKInterface;
+import com.evvonor.utils.MD5Utils;
+import com.evvonor.utils.RandomNum;
 import com.evvonor.utils.Utils;
 import com.veltevio.sdk.access.GPApiFactory;
 import com.veltevio.sdk.access.GPExitResult;
@@ -24,9 +32,17 @@ import com.veltevio.sdk.access.IGPSDKInnerEventObserver;
 import com.veltevio.sdk.access.IGPUploadPlayerInfoObsv;
 import com.veltevio.sdk.access.IGPUserObsv;
 
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 /**
@@ -318,4 +334,133 @@ public class EvvoNor extends SDKInterface {
 		return "16";
 	}
 
+	/**
+	 * Own-account state and the static access members that the account handlers EvvoNor$6 to
+	 * EvvoNor$11 and EvvoNor$AliPayTask call.
+	 */
+	private String guid;
+	private String token;
+	private String account;
+	private String random;
+	private boolean isFloatShow;
+	private WindowManager windowManager;
+	private View floatView;
+	private WindowManager.LayoutParams floatParams;
+
+	static void access$2(EvvoNor sdk) {
+		sdk.paySuccess();
+	}
+
+	static void access$3(EvvoNor sdk) {
+		sdk.payCancel();
+	}
+
+	static void access$4(EvvoNor sdk, String msg) {
+		sdk.payFailed(msg);
+	}
+
+	static Activity access$5(EvvoNor sdk) {
+		return sdk.initActivity;
+	}
+
+	/** The map as key=value pairs joined by &, keys sorted. */
+	static String access$11(EvvoNor sdk, Map<String, String> map) {
+		StringBuilder sb = new StringBuilder();
+		for (String key : new TreeMap<String, String>(map).keySet()) {
+			sb.append(sb.length() == 0 ? "" : "&").append(key).append("=").append(map.get(key));
+		}
+		return sb.toString();
+	}
+
+	/** Verifies a Base64 signature of content with a Base64 X.509 public key; false when it can't. */
+	static boolean access$12(EvvoNor sdk, String algorithm, String content, String sign, String publicKey) {
+		try {
+			Signature signature = Signature.getInstance(algorithm);
+			signature.initVerify(KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.decode(publicKey, Base64.DEFAULT))));
+			signature.update(content.getBytes("UTF-8"));
+			return signature.verify(Base64.decode(sign, Base64.DEFAULT));
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
+	static String access$13(EvvoNor sdk, String s) {
+		return MD5Utils.MD5(s);
+	}
+
+	static String access$14(EvvoNor sdk) {
+		return sdk.random;
+	}
+
+	static void access$17(EvvoNor sdk, String msg) {
+		sdk.loginFailed(msg);
+	}
+
+	static void access$18(EvvoNor sdk, String guid) {
+		sdk.guid = guid;
+	}
+
+	static void access$19(EvvoNor sdk, String token) {
+		sdk.token = token;
+	}
+
+	static void access$20(EvvoNor sdk, String account) {
+		sdk.account = account;
+	}
+
+	static boolean access$21(EvvoNor sdk) {
+		return sdk.isFloatShow;
+	}
+
+	static WindowManager access$22(EvvoNor sdk) {
+		return sdk.windowManager;
+	}
+
+	static View access$23(EvvoNor sdk) {
+		return sdk.floatView;
+	}
+
+	static WindowManager.LayoutParams access$24(EvvoNor sdk) {
+		return sdk.floatParams;
+	}
+
+	static void access$25(EvvoNor sdk, boolean isFloatShow) {
+		sdk.isFloatShow = isFloatShow;
+	}
+
+	static void access$26(EvvoNor sdk, Map<String, String> data) {
+		sdk.loginResult(data);
+	}
+
+	/** Sends the logout request of the account and hands its response to EvvoNor$11. */
+	static void access$27(EvvoNor sdk, boolean isSwitch) {
+		sdk.random = RandomNum.createRandomString(16);
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair(Key.GUID, sdk.guid));
+		params.add(new BasicNameValuePair(Key.TOKEN, sdk.token));
+		params.add(new BasicNameValuePair("account", sdk.account));
+		params.add(new BasicNameValuePair("random", sdk.random));
+		new EvvoNor$11(sdk, sdk.logoutActivity, AppConfig.LOGOUT_URL, params, true, "注销中...", isSwitch).run();
+	}
+
+	static FInitListener access$28(EvvoNor sdk) {
+		return sdk.mInitListener;
+	}
+
+	static Activity access$29(EvvoNor sdk) {
+		return sdk.logoutActivity;
+	}
+
+	static void access$30(EvvoNor sdk, Activity activity, String action, String status, FRolerInfo rolerInfo, String msg) {
+		sdk.logPort(activity, action, status, rolerInfo, null, msg);
+	}
+
+	static void access$31(EvvoNor sdk) {
+		sdk.switchAccount();
+	}
+
+	static void access$32(EvvoNor sdk) {
+		sdk.logoutSuccess();
+	}
 }

@@ -1,0 +1,6 @@
+package com.veltevio.sdk.access;
+
+/** Stand-in for the GP channel SDK (sign-in and billing service, not rebuilt here): observer. */
+public interface IGPPayObsv {
+	void onPayFinish(GPPayResult result);
+}
