@@ -132,9 +132,9 @@ public abstract class SDKInterface {
 		Iterator<String> keys = unionData.keySet().iterator();
 		while(keys.hasNext()){
 			String key = keys.next().toString();
-			json.append("\""+key+"\":\""+unionData.get(key) + "\",");
+			json.append("\""+key+"\":"+JSONObject.quote(unionData.get(key)) + ",");
 		}
-		json.replace(json.lastIndexOf(","), json.lastIndexOf(",") + 1 , "");
+		if(!unionData.isEmpty()) json.replace(json.lastIndexOf(","), json.lastIndexOf(",") + 1 , "");
 		json.append("}}");
 		String deskey = RandomNum.createRandomString(8);//获取des秘钥
 		String rsakey = Rsa.encrypt(deskey, AppConfig.PUBLIC_KEY);
@@ -278,7 +278,7 @@ public abstract class SDKInterface {
 				
 				if(TextUtils.isEmpty(result)){
 					Toast.makeText(payActivity, "订单验证参数为空！", Toast.LENGTH_SHORT).show();
-					payLogPort("failed", "订单验证参数为空");
+					payFailed("订单验证参数为空");
 				}else{
 					MyLog.d(TAG, "获取订单返回信息 [" + result , MyLog.getLine());
 					JSONObject json = null;
@@ -297,7 +297,7 @@ public abstract class SDKInterface {
 							fsdkPay(map);
 						}else{
 							Toast.makeText(payActivity, "订单验证参数有误！", Toast.LENGTH_SHORT).show();
-							payLogPort("failed", "订单验证参数有误");
+							payFailed("订单验证参数有误");
 						}
 					} catch (Exception e) {
 						e.printStackTrace();

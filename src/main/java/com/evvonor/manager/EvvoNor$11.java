@@ -50,7 +50,8 @@ class EvvoNor$11 extends TaskUtils {
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
-			int code = jObect.optInt("code");
+			// A response that is not JSON counts as a non-zero code, so it ends as a failed logout.
+			int code = jObect == null ? -1 : jObect.optInt("code");
 			if(code==0){
 				String sign = jObect.optString("sign");
 				String time = jObect.optString("time");

@@ -73,8 +73,9 @@ class EvvoNor$8 extends TaskUtils {
 				}
 			
 			} catch (JSONException e) {
-				// A malformed response returns here without calling access$4.
+				// A malformed response is reported through access$4 as a failed payment.
 				e.printStackTrace();
+				EvvoNor.access$4(sdk, "支付失败");
 				return;
 			}
 

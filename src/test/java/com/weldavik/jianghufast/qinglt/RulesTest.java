@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.evvonor.bean.FPayInfos;
 import com.evvonor.config.AppConfig;
+import com.evvonor.listener.FInitListener;
+import com.evvonor.listener.SDKInterface;
 import com.evvonor.manager.EvvoNor;
 import com.veltevio.sdk.access.GPSDKInitResult;
 import com.veltevio.sdk.access.IGPSDKInitObsv;
@@ -13,8 +15,10 @@ import com.veltevio.sdkf.b.b;
 import com.veltevio.sdkf.l.d;
 import com.weldavik.partner.Partner;
 
+import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -43,9 +47,16 @@ public class RulesTest extends GameTest {
 		host.run("start");
 		host.run(String.format(ROLE, false, false));
 		AppConfig.GAMEKEY = "wrong-key";
+		final List<String> calls = new ArrayList<String>();
+		set(SDKInterface.class, EvvoNor.getInstance(), "mInitListener", Proxy.newProxyInstance(FInitListener.class.getClassLoader(),
+				new Class<?>[] { FInitListener.class }, (proxy, method, args) -> {
+					calls.add(method.getName() + Arrays.toString(args));
+					return null;
+				}));
 		host.run(PAY);
 		assertTrue(out(), out().contains("user/getorder {\"code\":\"2\",\"msg\":\"签名错误\"}"));
 		assertEquals("订单验证参数有误！", ShadowToast.getTextOfLatestToast());
+		assertEquals("[onPayFail[订单验证参数有误]]", calls.toString());
 		assertFalse(out().contains("GP buy"));
 	}
 
