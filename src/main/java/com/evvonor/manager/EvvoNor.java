@@ -3,19 +3,26 @@ package com.evvonor.manager;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.AsyncTask;
+import android.text.TextUtils;
 import android.util.Base64;
+import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.Toast;
+
+import com.alipay.sdk.app.PayTask;
 
 import com.evvonor.bean.FRolerInfo;
 import com.evvonor.config.AppConfig;
 import com.evvonor.config.Key;
-import com.evvonor.listener.FInitListener;
 import com.evvonor.listener.SDKInterface;
 import com.evvonor.utils.MD5Utils;
 import com.evvonor.utils.RandomNum;
+import com.evvonor.utils.TaskUtils;
 import com.evvonor.utils.Utils;
 import com.veltevio.sdk.access.GPApiFactory;
 import com.veltevio.sdk.access.GPExitResult;
@@ -37,12 +44,14 @@ import java.security.Signature;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -335,8 +344,7 @@ public class EvvoNor extends SDKInterface {
 	}
 
 	/**
-	 * Own-account state and the static access members that the account handlers EvvoNor$6 to
-	 * EvvoNor$11 and EvvoNor$AliPayTask call.
+	 * Own-account state that the account handlers below read and set.
 	 */
 	private String guid;
 	private String token;
@@ -347,24 +355,8 @@ public class EvvoNor extends SDKInterface {
 	private View floatView;
 	private WindowManager.LayoutParams floatParams;
 
-	static void access$2(EvvoNor sdk) {
-		sdk.paySuccess();
-	}
-
-	static void access$3(EvvoNor sdk) {
-		sdk.payCancel();
-	}
-
-	static void access$4(EvvoNor sdk, String msg) {
-		sdk.payFailed(msg);
-	}
-
-	static Activity access$5(EvvoNor sdk) {
-		return sdk.initActivity;
-	}
-
 	/** The map as key=value pairs joined by &, keys sorted. */
-	static String access$11(EvvoNor sdk, Map<String, String> map) {
+	static String sortedQuery(Map<String, String> map) {
 		StringBuilder sb = new StringBuilder();
 		for (String key : new TreeMap<String, String>(map).keySet()) {
 			sb.append(sb.length() == 0 ? "" : "&").append(key).append("=").append(map.get(key));
@@ -373,7 +365,7 @@ public class EvvoNor extends SDKInterface {
 	}
 
 	/** Verifies a Base64 signature of content with a Base64 X.509 public key; false when it can't. */
-	static boolean access$12(EvvoNor sdk, String algorithm, String content, String sign, String publicKey) {
+	static boolean verifySign(String algorithm, String content, String sign, String publicKey) {
 		try {
 			Signature signature = Signature.getInstance(algorithm);
 			signature.initVerify(KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.decode(publicKey, Base64.DEFAULT))));
@@ -385,82 +377,398 @@ public class EvvoNor extends SDKInterface {
 		}
 	}
 
-	static String access$13(EvvoNor sdk, String s) {
-		return MD5Utils.MD5(s);
-	}
-
-	static String access$14(EvvoNor sdk) {
-		return sdk.random;
-	}
-
-	static void access$17(EvvoNor sdk, String msg) {
-		sdk.loginFailed(msg);
-	}
-
-	static void access$18(EvvoNor sdk, String guid) {
-		sdk.guid = guid;
-	}
-
-	static void access$19(EvvoNor sdk, String token) {
-		sdk.token = token;
-	}
-
-	static void access$20(EvvoNor sdk, String account) {
-		sdk.account = account;
-	}
-
-	static boolean access$21(EvvoNor sdk) {
-		return sdk.isFloatShow;
-	}
-
-	static WindowManager access$22(EvvoNor sdk) {
-		return sdk.windowManager;
-	}
-
-	static View access$23(EvvoNor sdk) {
-		return sdk.floatView;
-	}
-
-	static WindowManager.LayoutParams access$24(EvvoNor sdk) {
-		return sdk.floatParams;
-	}
-
-	static void access$25(EvvoNor sdk, boolean isFloatShow) {
-		sdk.isFloatShow = isFloatShow;
-	}
-
-	static void access$26(EvvoNor sdk, Map<String, String> data) {
-		sdk.loginResult(data);
-	}
-
-	/** Sends the logout request of the account and hands its response to EvvoNor$11. */
-	static void access$27(EvvoNor sdk, boolean isSwitch) {
-		sdk.random = RandomNum.createRandomString(16);
+	/** Sends the logout request of the account and hands its response to LogoutTask. */
+	private void requestLogout(boolean isSwitch) {
+		random = RandomNum.createRandomString(16);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair(Key.GUID, sdk.guid));
-		params.add(new BasicNameValuePair(Key.TOKEN, sdk.token));
-		params.add(new BasicNameValuePair("account", sdk.account));
-		params.add(new BasicNameValuePair("random", sdk.random));
-		new EvvoNor$11(sdk, sdk.logoutActivity, AppConfig.LOGOUT_URL, params, true, "注销中...", isSwitch).run();
+		params.add(new BasicNameValuePair(Key.GUID, guid));
+		params.add(new BasicNameValuePair(Key.TOKEN, token));
+		params.add(new BasicNameValuePair("account", account));
+		params.add(new BasicNameValuePair("random", random));
+		new LogoutTask(this, logoutActivity, AppConfig.LOGOUT_URL, params, true, "注销中...", isSwitch).run();
 	}
 
-	static FInitListener access$28(EvvoNor sdk) {
-		return sdk.mInitListener;
+	/**
+	 * Handles the account-login response. username is used only in the log line and the toast.
+	 */
+	static class LoginTask extends TaskUtils {
+
+		final EvvoNor sdk;
+		private final String username;
+
+		LoginTask(EvvoNor evvonor, Activity activity, String s, List list,
+				boolean flag, String s1, String s2) {
+			super(activity, s, list, flag, s1);
+			sdk = evvonor;
+			username = s2;
+		}
+
+		@Override
+		protected void onPostExecute(String s) {
+			super.onPostExecute(s);
+			if (TextUtils.isEmpty(s)) {
+				sdk.loginFailed("登录失败");
+			} else {
+				try {
+					JSONObject jsonObject = new JSONObject(s);
+					// getInt throws when "code" is missing. The catch below then reports the exception
+					// message.
+					int code = jsonObject.getInt("code");
+					if(code==0){
+						String sign = jsonObject.optString("sign");
+						String time = jsonObject.optString("time");
+						JSONObject data = jsonObject.optJSONObject("data");
+						Map<String, String> map = new HashMap<String, String>();
+						for (Iterator<String> iterator = data.keys(); iterator.hasNext();) {
+							String key = iterator.next();
+							map.put(key, data.optString(key));
+						}
+						// guid holds the "secret" field here. The "guid" stored further down is read
+						// from data, which still contains every field.
+						String guid = map.remove("secret");
+						// The same layout as the other tasks: the key string followed by
+						// "code=0&data=<secret>&time=<time>".
+						String varify = (new StringBuilder("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCFs883vsY1mBlAppwi6Fdvr8sCxmURpUKW1/iiv4cif5G6odjEcY0Jjwgp77GHEontw7E1gHRRKWCKWrUbQacTZCJTUICS0glHtLgloAk2NcTlaechR/D5jSRt0UjPhprFKR8gifRTdqy9ZnDi/UgCV88WRKEkDkA/s2bl1SfUhQIDAQAB"))
+								.append("code=").append(code).append("&").append("data").append("=").append(guid).append("&").append("time").append("=").append(time).toString();
+						boolean flag = verifySign(
+								"SHA256WithRSA",
+								(new StringBuilder("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCFs883vsY1mBlAppwi6Fdvr8sCxmURpUKW1/iiv4cif5G6odjEcY0Jjwgp77GHEontw7E1gHRRKWCKWrUbQacTZCJTUICS0glHtLgloAk2NcTlaechR/D5jSRt0UjPhprFKR8gifRTdqy9ZnDi/UgCV88WRKEkDkA/s2bl1SfUhQIDAQAB")).append(sortedQuery(map)).toString(),
+								guid,
+								"MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCFs883vsY1mBlAppwi6Fdvr8sCxmURpUKW1/iiv4cif5G6odjEcY0Jjwgp77GHEontw7E1gHRRKWCKWrUbQacTZCJTUICS0glHtLgloAk2NcTlaechR/D5jSRt0UjPhprFKR8gifRTdqy9ZnDi/UgCV88WRKEkDkA/s2bl1SfUhQIDAQAB");
+						Log.e("FSDK", (new StringBuilder("登录验证UUID：")).append(map.get("random")).toString());
+						// Any failed check stops the login before any state or the view is touched.
+						if (!flag || !sign.equals(MD5Utils.MD5(varify)) || !sdk.random.equals(map.get("random"))) {
+							sdk.loginFailed("登录失败:用户验证未通过");
+							return;
+						}
+						// getString throws if guid, token or account is missing. The catch then
+						// reports failure, possibly after some of these were already stored.
+						sdk.guid = data.getString("guid");
+						sdk.token = data.getString("token");
+						sdk.account = data.getString("account");
+						Map<String, String> dataMap = new HashMap<String, String>();
+						// Only the token is passed on to loginResult.
+						dataMap.put("token", map.get("token"));
+						Log.e("FSDK", "账号登录:" + username);
+						// Toast duration 1 is Toast.LENGTH_LONG.
+						Toast.makeText(sdk.initActivity, "账号登录:" + username, 1).show();
+						// The flag keeps the view from being added twice.
+						if (!sdk.isFloatShow) {
+							sdk.windowManager.addView(sdk.floatView,sdk.floatParams);
+							sdk.isFloatShow = true;
+						}
+						sdk.loginResult(dataMap);
+						return;
+					}else{
+						sdk.loginFailed(jsonObject.optString("msg"));
+					}
+				
+				} catch (JSONException e) {
+					e.printStackTrace();
+					sdk.loginFailed((new StringBuilder("登录失败:")).append(e.getMessage()).toString());
+				}
+			}
+
+		}
+
 	}
 
-	static Activity access$29(EvvoNor sdk) {
-		return sdk.logoutActivity;
+	/**
+	 * Handles the registration response. It only shows toasts: nothing is stored and no login follows.
+	 */
+	static class RegisterTask extends TaskUtils {
+
+		final EvvoNor sdk;
+
+		RegisterTask(EvvoNor evvonor, Activity activity, String s, List list,
+				boolean flag, String s1) {
+			super(activity, s, list, flag, s1);
+			sdk = evvonor;
+		}
+
+		@Override
+		protected void onPostExecute(String s) {
+			super.onPostExecute(s);
+			if (TextUtils.isEmpty(s)) {
+				Toast.makeText(sdk.initActivity, "注册失败,result==null", 1)
+						.show();
+			} else {
+				try {
+					Log.e("FSDK", (new StringBuilder("注册：")).append(s).toString());
+					JSONObject object = new JSONObject(s);
+					// A missing "code" throws and ends in the exception toast.
+					int code = object.getInt("code");
+					if(code==0){
+						String sign = object.optString("sign");
+						String time = object.optString("time");
+						JSONObject data = object.optJSONObject("data");
+						Map<String, String> map = new HashMap<String, String>();
+						for (Iterator<String> iterator = data.keys(); iterator.hasNext();) {
+							String key = iterator.next();
+							map.put(key, data.optString(key));
+						}
+						// "secret" leaves the map before sortedQuery runs and is checked through
+						// verifySign instead.
+						String guid = map.remove("secret");
+						// Example: code 0, secret "abc" and time "123" append
+						// "code=0&data=abc&time=123" to the key string.
+						String varify = (new StringBuilder("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCFs883vsY1mBlAppwi6Fdvr8sCxmURpUKW1/iiv4cif5G6odjEcY0Jjwgp77GHEontw7E1gHRRKWCKWrUbQacTZCJTUICS0glHtLgloAk2NcTlaechR/D5jSRt0UjPhprFKR8gifRTdqy9ZnDi/UgCV88WRKEkDkA/s2bl1SfUhQIDAQAB"))
+								.append("code=").append(code).append("&").append("data").append("=").append(guid).append("&").append("time").append("=").append(time).toString();
+						boolean flag = verifySign(
+								"SHA256WithRSA",
+								(new StringBuilder("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCFs883vsY1mBlAppwi6Fdvr8sCxmURpUKW1/iiv4cif5G6odjEcY0Jjwgp77GHEontw7E1gHRRKWCKWrUbQacTZCJTUICS0glHtLgloAk2NcTlaechR/D5jSRt0UjPhprFKR8gifRTdqy9ZnDi/UgCV88WRKEkDkA/s2bl1SfUhQIDAQAB")).append(sortedQuery(map)).toString(),
+								guid,
+								"MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCFs883vsY1mBlAppwi6Fdvr8sCxmURpUKW1/iiv4cif5G6odjEcY0Jjwgp77GHEontw7E1gHRRKWCKWrUbQacTZCJTUICS0glHtLgloAk2NcTlaechR/D5jSRt0UjPhprFKR8gifRTdqy9ZnDi/UgCV88WRKEkDkA/s2bl1SfUhQIDAQAB");
+						Log.e("FSDK", (new StringBuilder("注册验证UUID：")).append(map.get("random")).toString());
+						// A failed check shows its own toast and returns before the success toast.
+						if (!flag || !sign.equals(MD5Utils.MD5(varify)) || !sdk.random.equals(map.get("random"))) {
+							Toast.makeText(sdk.initActivity, "注册验证失败", 1).show();
+							return;
+						}
+						Toast.makeText(sdk.initActivity, "注册成功", 1).show();
+						return;
+					}else{
+						// A non-zero code shows the server "msg". optString makes this empty when
+						// "msg" is absent.
+						Toast.makeText(sdk.initActivity,
+								object.optString("msg"), 1).show();
+					}
+				
+				} catch (JSONException e) {
+					e.printStackTrace();
+					Toast.makeText(sdk.initActivity, "注册异常", 1).show();
+				}
+			}
+		}
+
 	}
 
-	static void access$30(EvvoNor sdk, Activity activity, String action, String status, FRolerInfo rolerInfo, String msg) {
-		sdk.logPort(activity, action, status, rolerInfo, null, msg);
+	/**
+	 * Handles the order response. A verified response starts AliPayTask with the "order_info"
+	 * field.
+	 */
+	static class OrderTask extends TaskUtils {
+
+		final EvvoNor sdk;
+
+		OrderTask(EvvoNor evvonor, Activity activity, String s, List list,
+				boolean flag, String s1) {
+			super(activity, s, list, flag, s1);
+			sdk = evvonor;
+		}
+
+		@Override
+		protected void onPostExecute(String s) {
+			super.onPostExecute(s);
+			if (TextUtils.isEmpty(s)) {
+				sdk.payFailed("支付失败");
+			} else {
+				Log.e("FSDK", (new StringBuilder("支付：")).append(s).toString());
+				try {
+					JSONObject jsonObject = new JSONObject(s);
+					// A missing "code", or a missing "msg" when the code is non-zero, throws and ends
+					// in the catch below.
+					int code = jsonObject.getInt("code");
+					if(code==0){
+						String sign = jsonObject.optString("sign");
+						String time = jsonObject.optString("time");
+						JSONObject data = jsonObject.optJSONObject("data");
+						Map<String, String> map = new HashMap<String, String>();
+						for (Iterator<String> iterator = data.keys(); iterator.hasNext();) {
+							String key = iterator.next();
+							map.put(key, data.optString(key));
+						}
+						// "secret" is removed, so it is not part of the map handed to sortedQuery.
+						String guid = map.remove("secret");
+						// Example: code 0, secret "abc" and time "123" append
+						// "code=0&data=abc&time=123" to the key string.
+						String varify = (new StringBuilder("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCFs883vsY1mBlAppwi6Fdvr8sCxmURpUKW1/iiv4cif5G6odjEcY0Jjwgp77GHEontw7E1gHRRKWCKWrUbQacTZCJTUICS0glHtLgloAk2NcTlaechR/D5jSRt0UjPhprFKR8gifRTdqy9ZnDi/UgCV88WRKEkDkA/s2bl1SfUhQIDAQAB"))
+								.append("code=").append(code).append("&").append("data").append("=").append(guid).append("&").append("time").append("=").append(time).toString();
+						boolean flag = verifySign(
+								"SHA256WithRSA",
+								(new StringBuilder("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCFs883vsY1mBlAppwi6Fdvr8sCxmURpUKW1/iiv4cif5G6odjEcY0Jjwgp77GHEontw7E1gHRRKWCKWrUbQacTZCJTUICS0glHtLgloAk2NcTlaechR/D5jSRt0UjPhprFKR8gifRTdqy9ZnDi/UgCV88WRKEkDkA/s2bl1SfUhQIDAQAB")).append(sortedQuery(map)).toString(),
+								guid,
+								"MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCFs883vsY1mBlAppwi6Fdvr8sCxmURpUKW1/iiv4cif5G6odjEcY0Jjwgp77GHEontw7E1gHRRKWCKWrUbQacTZCJTUICS0glHtLgloAk2NcTlaechR/D5jSRt0UjPhprFKR8gifRTdqy9ZnDi/UgCV88WRKEkDkA/s2bl1SfUhQIDAQAB");
+						Log.e("FSDK", (new StringBuilder("支付验证UUID：")).append(map.get("random")).toString());
+						// Only a response that passes all three checks opens payment.
+						if (!flag || !sign.equals(MD5Utils.MD5(varify)) || !sdk.random.equals(map.get("random"))) {
+							sdk.payFailed("支付失败");
+							return;
+						}
+						new AliPayTask(sdk).execute(new String[]{map.get("order_info")});
+						return;
+					}else{
+						sdk.payFailed(jsonObject.getString("msg"));
+					}
+			
+				} catch (JSONException e) {
+					// A malformed response is reported through payFailed as a failed payment.
+					e.printStackTrace();
+					sdk.payFailed("支付失败");
+					return;
+				}
+
+			}
+		}
+
 	}
 
-	static void access$31(EvvoNor sdk) {
-		sdk.switchAccount();
+	static class LogoutClickListener implements
+			android.content.DialogInterface.OnClickListener {
+
+		final EvvoNor sdk;
+
+		LogoutClickListener(EvvoNor evvonor) {
+			sdk = evvonor;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			// Same as SwitchAccountClickListener, except that requestLogout receives false.
+			sdk.requestLogout(false);
+		}
+
 	}
 
-	static void access$32(EvvoNor sdk) {
-		sdk.logoutSuccess();
+	static class SwitchAccountClickListener implements
+			android.content.DialogInterface.OnClickListener {
+
+		final EvvoNor sdk;
+
+		SwitchAccountClickListener(EvvoNor evvonor) {
+			sdk = evvonor;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			// Same as LogoutClickListener, except that requestLogout receives true.
+			sdk.requestLogout(true);
+		}
+	}
+
+	/**
+	 * Handles the logout response. isSwitch decides whether a successful logout is followed by a new
+	 * login.
+	 */
+	static class LogoutTask extends TaskUtils {
+
+		final EvvoNor sdk;
+		private final boolean isSwitch;
+
+		LogoutTask(EvvoNor evvonor, Activity activity, String s, List list,
+				boolean flag, String s1, boolean flag1) {
+			super(activity, s, list, flag, s1);
+			sdk = evvonor;
+			isSwitch = flag1;
+		}
+
+		@Override
+		protected void onPostExecute(String s) {
+			super.onPostExecute(s);
+			// An empty response counts as a failed logout. The listener is told if one is set, and the
+			// failure is reported through logPort.
+			if (TextUtils.isEmpty(s)) {
+				if (null != sdk.mInitListener) {
+					sdk.mInitListener.onLogoutFail();
+				}
+				sdk.logPort(sdk.logoutActivity, "logout",
+						"failed", null, null, null);
+			} else {
+				Log.e("FSDK", (new StringBuilder("注销：")).append(s).toString());
+
+				JSONObject jObect = null;
+				try {
+					jObect = new JSONObject(s);
+				} catch (JSONException e1) {
+					e1.printStackTrace();
+				}
+				// A response that is not JSON counts as a non-zero code, so it ends as a failed logout.
+				int code = jObect == null ? -1 : jObect.optInt("code");
+				if(code==0){
+					String sign = jObect.optString("sign");
+					String time = jObect.optString("time");
+					JSONObject data = jObect.optJSONObject("data");
+					Map<String, String> map = new HashMap<String, String>();
+					for (Iterator<String> iterator = data.keys(); iterator.hasNext();) {
+						String key = iterator.next();
+						map.put(key, data.optString(key));
+					}
+					// "secret" is taken out, so the map keeps only the other fields. Its value is
+					// passed to verifySign on its own.
+					String guid = map.remove("secret");
+					// Example: code 0, secret "abc" and time "123" give the key string followed by
+					// "code=0&data=abc&time=123".
+					String varify = (new StringBuilder("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCFs883vsY1mBlAppwi6Fdvr8sCxmURpUKW1/iiv4cif5G6odjEcY0Jjwgp77GHEontw7E1gHRRKWCKWrUbQacTZCJTUICS0glHtLgloAk2NcTlaechR/D5jSRt0UjPhprFKR8gifRTdqy9ZnDi/UgCV88WRKEkDkA/s2bl1SfUhQIDAQAB"))
+							.append("code=").append(code).append("&").append("data").append("=").append(guid).append("&").append("time").append("=").append(time).toString();
+					boolean flag = verifySign(
+							"SHA256WithRSA",
+							(new StringBuilder("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCFs883vsY1mBlAppwi6Fdvr8sCxmURpUKW1/iiv4cif5G6odjEcY0Jjwgp77GHEontw7E1gHRRKWCKWrUbQacTZCJTUICS0glHtLgloAk2NcTlaechR/D5jSRt0UjPhprFKR8gifRTdqy9ZnDi/UgCV88WRKEkDkA/s2bl1SfUhQIDAQAB")).append(sortedQuery(map)).toString(),
+							guid,
+							"MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCFs883vsY1mBlAppwi6Fdvr8sCxmURpUKW1/iiv4cif5G6odjEcY0Jjwgp77GHEontw7E1gHRRKWCKWrUbQacTZCJTUICS0glHtLgloAk2NcTlaechR/D5jSRt0UjPhprFKR8gifRTdqy9ZnDi/UgCV88WRKEkDkA/s2bl1SfUhQIDAQAB");
+					Log.e("FSDK", (new StringBuilder("注销验证UUID：")).append(map.get("random")).toString());
+					// All three checks must pass: verifySign over the map, "sign" against MD5Utils.MD5 of
+					// the string above, and "random" against sdk.random.
+					if (!flag || !sign.equals(MD5Utils.MD5(varify)) || !sdk.random.equals(map.get("random"))) {
+					
+						if (null != sdk.mInitListener) {
+							sdk.mInitListener.onLogoutFail();
+						}
+						sdk.logPort(sdk.logoutActivity, "logout", "failed", null, null, null);
+						return;
+					}
+
+					// The view is removed only when the flag says it was added, and the flag is then
+					// cleared.
+					if (sdk.isFloatShow) {
+						sdk.windowManager.removeView(sdk.floatView);
+						sdk.isFloatShow = false;
+					}
+					// For a switch, switchAccount runs first and login restarts on the same activity.
+					if (isSwitch) {
+						sdk.switchAccount();
+						sdk.login(sdk.logoutActivity);
+					}else{
+						sdk.logoutSuccess();
+					}
+				}else{
+					if (null != sdk.mInitListener) {
+						sdk.mInitListener.onLogoutFail();
+					}
+					sdk.logPort(sdk.logoutActivity, "logout", "failed", null, null, null);
+				}
+			
+			
+			}
+		}
+	}
+
+	/**
+	 * Pays the order info through Alipay's PayTask off the main thread. resultStatus 9000 is paid,
+	 * 6001 is cancelled, and every other status counts as a failure.
+	 */
+	static class AliPayTask extends AsyncTask<String, Void, Map<String, String>> {
+
+		final EvvoNor sdk;
+
+		AliPayTask(EvvoNor evvonor) {
+			sdk = evvonor;
+		}
+
+		@Override
+		protected Map<String, String> doInBackground(String... orderInfo) {
+			return new PayTask(sdk.initActivity).payV2(orderInfo[0], true);
+		}
+
+		@Override
+		protected void onPostExecute(Map<String, String> result) {
+			String resultStatus = result.get("resultStatus");
+			if ("9000".equals(resultStatus)) {
+				sdk.paySuccess();
+			} else if ("6001".equals(resultStatus)) {
+				sdk.payCancel();
+			} else {
+				sdk.payFailed("支付失败:" + resultStatus);
+			}
+		}
 	}
 }
