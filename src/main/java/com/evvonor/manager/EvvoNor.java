@@ -396,21 +396,21 @@ public class EvvoNor extends SDKInterface {
 		final EvvoNor sdk;
 		private final String username;
 
-		LoginTask(EvvoNor evvonor, Activity activity, String s, List list,
-				boolean flag, String s1, String s2) {
-			super(activity, s, list, flag, s1);
+		LoginTask(EvvoNor evvonor, Activity activity, String url, List list,
+				boolean isShow, String msg, String username) {
+			super(activity, url, list, isShow, msg);
 			sdk = evvonor;
-			username = s2;
+			this.username = username;
 		}
 
 		@Override
-		protected void onPostExecute(String s) {
-			super.onPostExecute(s);
-			if (TextUtils.isEmpty(s)) {
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
+			if (TextUtils.isEmpty(result)) {
 				sdk.loginFailed("登录失败");
 			} else {
 				try {
-					JSONObject jsonObject = new JSONObject(s);
+					JSONObject jsonObject = new JSONObject(result);
 					// getInt throws when "code" is missing. The catch below then reports the exception
 					// message.
 					int code = jsonObject.getInt("code");
@@ -423,21 +423,21 @@ public class EvvoNor extends SDKInterface {
 							String key = iterator.next();
 							map.put(key, data.optString(key));
 						}
-						// guid holds the "secret" field here. The "guid" stored further down is read
+						// The "guid" stored further down is read
 						// from data, which still contains every field.
-						String guid = map.remove("secret");
+						String secret = map.remove("secret");
 						// The same layout as the other tasks: the key string followed by
 						// "code=0&data=<secret>&time=<time>".
-						String varify = (new StringBuilder("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCFs883vsY1mBlAppwi6Fdvr8sCxmURpUKW1/iiv4cif5G6odjEcY0Jjwgp77GHEontw7E1gHRRKWCKWrUbQacTZCJTUICS0glHtLgloAk2NcTlaechR/D5jSRt0UjPhprFKR8gifRTdqy9ZnDi/UgCV88WRKEkDkA/s2bl1SfUhQIDAQAB"))
-								.append("code=").append(code).append("&").append("data").append("=").append(guid).append("&").append("time").append("=").append(time).toString();
-						boolean flag = verifySign(
+						String verifyText = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCFs883vsY1mBlAppwi6Fdvr8sCxmURpUKW1/iiv4cif5G6odjEcY0Jjwgp77GHEontw7E1gHRRKWCKWrUbQacTZCJTUICS0glHtLgloAk2NcTlaechR/D5jSRt0UjPhprFKR8gifRTdqy9ZnDi/UgCV88WRKEkDkA/s2bl1SfUhQIDAQAB"
+								+ "code=" + code + "&data=" + secret + "&time=" + time;
+						boolean verified = verifySign(
 								"SHA256WithRSA",
-								(new StringBuilder("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCFs883vsY1mBlAppwi6Fdvr8sCxmURpUKW1/iiv4cif5G6odjEcY0Jjwgp77GHEontw7E1gHRRKWCKWrUbQacTZCJTUICS0glHtLgloAk2NcTlaechR/D5jSRt0UjPhprFKR8gifRTdqy9ZnDi/UgCV88WRKEkDkA/s2bl1SfUhQIDAQAB")).append(sortedQuery(map)).toString(),
-								guid,
+								"MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCFs883vsY1mBlAppwi6Fdvr8sCxmURpUKW1/iiv4cif5G6odjEcY0Jjwgp77GHEontw7E1gHRRKWCKWrUbQacTZCJTUICS0glHtLgloAk2NcTlaechR/D5jSRt0UjPhprFKR8gifRTdqy9ZnDi/UgCV88WRKEkDkA/s2bl1SfUhQIDAQAB" + sortedQuery(map),
+								secret,
 								"MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCFs883vsY1mBlAppwi6Fdvr8sCxmURpUKW1/iiv4cif5G6odjEcY0Jjwgp77GHEontw7E1gHRRKWCKWrUbQacTZCJTUICS0glHtLgloAk2NcTlaechR/D5jSRt0UjPhprFKR8gifRTdqy9ZnDi/UgCV88WRKEkDkA/s2bl1SfUhQIDAQAB");
-						Log.e("FSDK", (new StringBuilder("登录验证UUID：")).append(map.get("random")).toString());
+						Log.e("FSDK", "登录验证UUID：" + map.get("random"));
 						// Any failed check stops the login before any state or the view is touched.
-						if (!flag || !sign.equals(MD5Utils.MD5(varify)) || !sdk.random.equals(map.get("random"))) {
+						if (!verified || !sign.equals(MD5Utils.MD5(verifyText)) || !sdk.random.equals(map.get("random"))) {
 							sdk.loginFailed("登录失败:用户验证未通过");
 							return;
 						}
@@ -450,8 +450,7 @@ public class EvvoNor extends SDKInterface {
 						// Only the token is passed on to loginResult.
 						dataMap.put("token", map.get("token"));
 						Log.e("FSDK", "账号登录:" + username);
-						// Toast duration 1 is Toast.LENGTH_LONG.
-						Toast.makeText(sdk.initActivity, "账号登录:" + username, 1).show();
+						Toast.makeText(sdk.initActivity, "账号登录:" + username, Toast.LENGTH_LONG).show();
 						// The flag keeps the view from being added twice.
 						if (!sdk.isFloatShow) {
 							sdk.windowManager.addView(sdk.floatView,sdk.floatParams);
@@ -465,7 +464,7 @@ public class EvvoNor extends SDKInterface {
 				
 				} catch (JSONException e) {
 					e.printStackTrace();
-					sdk.loginFailed((new StringBuilder("登录失败:")).append(e.getMessage()).toString());
+					sdk.loginFailed("登录失败:" + e.getMessage());
 				}
 			}
 
@@ -480,22 +479,22 @@ public class EvvoNor extends SDKInterface {
 
 		final EvvoNor sdk;
 
-		RegisterTask(EvvoNor evvonor, Activity activity, String s, List list,
-				boolean flag, String s1) {
-			super(activity, s, list, flag, s1);
+		RegisterTask(EvvoNor evvonor, Activity activity, String url, List list,
+				boolean isShow, String msg) {
+			super(activity, url, list, isShow, msg);
 			sdk = evvonor;
 		}
 
 		@Override
-		protected void onPostExecute(String s) {
-			super.onPostExecute(s);
-			if (TextUtils.isEmpty(s)) {
-				Toast.makeText(sdk.initActivity, "注册失败,result==null", 1)
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
+			if (TextUtils.isEmpty(result)) {
+				Toast.makeText(sdk.initActivity, "注册失败,result==null", Toast.LENGTH_LONG)
 						.show();
 			} else {
 				try {
-					Log.e("FSDK", (new StringBuilder("注册：")).append(s).toString());
-					JSONObject object = new JSONObject(s);
+					Log.e("FSDK", "注册：" + result);
+					JSONObject object = new JSONObject(result);
 					// A missing "code" throws and ends in the exception toast.
 					int code = object.getInt("code");
 					if(code==0){
@@ -509,34 +508,34 @@ public class EvvoNor extends SDKInterface {
 						}
 						// "secret" leaves the map before sortedQuery runs and is checked through
 						// verifySign instead.
-						String guid = map.remove("secret");
+						String secret = map.remove("secret");
 						// Example: code 0, secret "abc" and time "123" append
 						// "code=0&data=abc&time=123" to the key string.
-						String varify = (new StringBuilder("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCFs883vsY1mBlAppwi6Fdvr8sCxmURpUKW1/iiv4cif5G6odjEcY0Jjwgp77GHEontw7E1gHRRKWCKWrUbQacTZCJTUICS0glHtLgloAk2NcTlaechR/D5jSRt0UjPhprFKR8gifRTdqy9ZnDi/UgCV88WRKEkDkA/s2bl1SfUhQIDAQAB"))
-								.append("code=").append(code).append("&").append("data").append("=").append(guid).append("&").append("time").append("=").append(time).toString();
-						boolean flag = verifySign(
+						String verifyText = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCFs883vsY1mBlAppwi6Fdvr8sCxmURpUKW1/iiv4cif5G6odjEcY0Jjwgp77GHEontw7E1gHRRKWCKWrUbQacTZCJTUICS0glHtLgloAk2NcTlaechR/D5jSRt0UjPhprFKR8gifRTdqy9ZnDi/UgCV88WRKEkDkA/s2bl1SfUhQIDAQAB"
+								+ "code=" + code + "&data=" + secret + "&time=" + time;
+						boolean verified = verifySign(
 								"SHA256WithRSA",
-								(new StringBuilder("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCFs883vsY1mBlAppwi6Fdvr8sCxmURpUKW1/iiv4cif5G6odjEcY0Jjwgp77GHEontw7E1gHRRKWCKWrUbQacTZCJTUICS0glHtLgloAk2NcTlaechR/D5jSRt0UjPhprFKR8gifRTdqy9ZnDi/UgCV88WRKEkDkA/s2bl1SfUhQIDAQAB")).append(sortedQuery(map)).toString(),
-								guid,
+								"MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCFs883vsY1mBlAppwi6Fdvr8sCxmURpUKW1/iiv4cif5G6odjEcY0Jjwgp77GHEontw7E1gHRRKWCKWrUbQacTZCJTUICS0glHtLgloAk2NcTlaechR/D5jSRt0UjPhprFKR8gifRTdqy9ZnDi/UgCV88WRKEkDkA/s2bl1SfUhQIDAQAB" + sortedQuery(map),
+								secret,
 								"MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCFs883vsY1mBlAppwi6Fdvr8sCxmURpUKW1/iiv4cif5G6odjEcY0Jjwgp77GHEontw7E1gHRRKWCKWrUbQacTZCJTUICS0glHtLgloAk2NcTlaechR/D5jSRt0UjPhprFKR8gifRTdqy9ZnDi/UgCV88WRKEkDkA/s2bl1SfUhQIDAQAB");
-						Log.e("FSDK", (new StringBuilder("注册验证UUID：")).append(map.get("random")).toString());
+						Log.e("FSDK", "注册验证UUID：" + map.get("random"));
 						// A failed check shows its own toast and returns before the success toast.
-						if (!flag || !sign.equals(MD5Utils.MD5(varify)) || !sdk.random.equals(map.get("random"))) {
-							Toast.makeText(sdk.initActivity, "注册验证失败", 1).show();
+						if (!verified || !sign.equals(MD5Utils.MD5(verifyText)) || !sdk.random.equals(map.get("random"))) {
+							Toast.makeText(sdk.initActivity, "注册验证失败", Toast.LENGTH_LONG).show();
 							return;
 						}
-						Toast.makeText(sdk.initActivity, "注册成功", 1).show();
+						Toast.makeText(sdk.initActivity, "注册成功", Toast.LENGTH_LONG).show();
 						return;
 					}else{
 						// A non-zero code shows the server "msg". optString makes this empty when
 						// "msg" is absent.
 						Toast.makeText(sdk.initActivity,
-								object.optString("msg"), 1).show();
+								object.optString("msg"), Toast.LENGTH_LONG).show();
 					}
 				
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(sdk.initActivity, "注册异常", 1).show();
+					Toast.makeText(sdk.initActivity, "注册异常", Toast.LENGTH_LONG).show();
 				}
 			}
 		}
@@ -551,21 +550,21 @@ public class EvvoNor extends SDKInterface {
 
 		final EvvoNor sdk;
 
-		OrderTask(EvvoNor evvonor, Activity activity, String s, List list,
-				boolean flag, String s1) {
-			super(activity, s, list, flag, s1);
+		OrderTask(EvvoNor evvonor, Activity activity, String url, List list,
+				boolean isShow, String msg) {
+			super(activity, url, list, isShow, msg);
 			sdk = evvonor;
 		}
 
 		@Override
-		protected void onPostExecute(String s) {
-			super.onPostExecute(s);
-			if (TextUtils.isEmpty(s)) {
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
+			if (TextUtils.isEmpty(result)) {
 				sdk.payFailed("支付失败");
 			} else {
-				Log.e("FSDK", (new StringBuilder("支付：")).append(s).toString());
+				Log.e("FSDK", "支付：" + result);
 				try {
-					JSONObject jsonObject = new JSONObject(s);
+					JSONObject jsonObject = new JSONObject(result);
 					// A missing "code", or a missing "msg" when the code is non-zero, throws and ends
 					// in the catch below.
 					int code = jsonObject.getInt("code");
@@ -579,19 +578,19 @@ public class EvvoNor extends SDKInterface {
 							map.put(key, data.optString(key));
 						}
 						// "secret" is removed, so it is not part of the map handed to sortedQuery.
-						String guid = map.remove("secret");
+						String secret = map.remove("secret");
 						// Example: code 0, secret "abc" and time "123" append
 						// "code=0&data=abc&time=123" to the key string.
-						String varify = (new StringBuilder("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCFs883vsY1mBlAppwi6Fdvr8sCxmURpUKW1/iiv4cif5G6odjEcY0Jjwgp77GHEontw7E1gHRRKWCKWrUbQacTZCJTUICS0glHtLgloAk2NcTlaechR/D5jSRt0UjPhprFKR8gifRTdqy9ZnDi/UgCV88WRKEkDkA/s2bl1SfUhQIDAQAB"))
-								.append("code=").append(code).append("&").append("data").append("=").append(guid).append("&").append("time").append("=").append(time).toString();
-						boolean flag = verifySign(
+						String verifyText = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCFs883vsY1mBlAppwi6Fdvr8sCxmURpUKW1/iiv4cif5G6odjEcY0Jjwgp77GHEontw7E1gHRRKWCKWrUbQacTZCJTUICS0glHtLgloAk2NcTlaechR/D5jSRt0UjPhprFKR8gifRTdqy9ZnDi/UgCV88WRKEkDkA/s2bl1SfUhQIDAQAB"
+								+ "code=" + code + "&data=" + secret + "&time=" + time;
+						boolean verified = verifySign(
 								"SHA256WithRSA",
-								(new StringBuilder("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCFs883vsY1mBlAppwi6Fdvr8sCxmURpUKW1/iiv4cif5G6odjEcY0Jjwgp77GHEontw7E1gHRRKWCKWrUbQacTZCJTUICS0glHtLgloAk2NcTlaechR/D5jSRt0UjPhprFKR8gifRTdqy9ZnDi/UgCV88WRKEkDkA/s2bl1SfUhQIDAQAB")).append(sortedQuery(map)).toString(),
-								guid,
+								"MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCFs883vsY1mBlAppwi6Fdvr8sCxmURpUKW1/iiv4cif5G6odjEcY0Jjwgp77GHEontw7E1gHRRKWCKWrUbQacTZCJTUICS0glHtLgloAk2NcTlaechR/D5jSRt0UjPhprFKR8gifRTdqy9ZnDi/UgCV88WRKEkDkA/s2bl1SfUhQIDAQAB" + sortedQuery(map),
+								secret,
 								"MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCFs883vsY1mBlAppwi6Fdvr8sCxmURpUKW1/iiv4cif5G6odjEcY0Jjwgp77GHEontw7E1gHRRKWCKWrUbQacTZCJTUICS0glHtLgloAk2NcTlaechR/D5jSRt0UjPhprFKR8gifRTdqy9ZnDi/UgCV88WRKEkDkA/s2bl1SfUhQIDAQAB");
-						Log.e("FSDK", (new StringBuilder("支付验证UUID：")).append(map.get("random")).toString());
+						Log.e("FSDK", "支付验证UUID：" + map.get("random"));
 						// Only a response that passes all three checks opens payment.
-						if (!flag || !sign.equals(MD5Utils.MD5(varify)) || !sdk.random.equals(map.get("random"))) {
+						if (!verified || !sign.equals(MD5Utils.MD5(verifyText)) || !sdk.random.equals(map.get("random"))) {
 							sdk.payFailed("支付失败");
 							return;
 						}
@@ -655,30 +654,30 @@ public class EvvoNor extends SDKInterface {
 		final EvvoNor sdk;
 		private final boolean isSwitch;
 
-		LogoutTask(EvvoNor evvonor, Activity activity, String s, List list,
-				boolean flag, String s1, boolean flag1) {
-			super(activity, s, list, flag, s1);
+		LogoutTask(EvvoNor evvonor, Activity activity, String url, List list,
+				boolean isShow, String msg, boolean isSwitch) {
+			super(activity, url, list, isShow, msg);
 			sdk = evvonor;
-			isSwitch = flag1;
+			this.isSwitch = isSwitch;
 		}
 
 		@Override
-		protected void onPostExecute(String s) {
-			super.onPostExecute(s);
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
 			// An empty response counts as a failed logout. The listener is told if one is set, and the
 			// failure is reported through logPort.
-			if (TextUtils.isEmpty(s)) {
+			if (TextUtils.isEmpty(result)) {
 				if (null != sdk.mInitListener) {
 					sdk.mInitListener.onLogoutFail();
 				}
 				sdk.logPort(sdk.logoutActivity, "logout",
 						"failed", null, null, null);
 			} else {
-				Log.e("FSDK", (new StringBuilder("注销：")).append(s).toString());
+				Log.e("FSDK", "注销：" + result);
 
 				JSONObject jObect = null;
 				try {
-					jObect = new JSONObject(s);
+					jObect = new JSONObject(result);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
@@ -695,20 +694,20 @@ public class EvvoNor extends SDKInterface {
 					}
 					// "secret" is taken out, so the map keeps only the other fields. Its value is
 					// passed to verifySign on its own.
-					String guid = map.remove("secret");
+					String secret = map.remove("secret");
 					// Example: code 0, secret "abc" and time "123" give the key string followed by
 					// "code=0&data=abc&time=123".
-					String varify = (new StringBuilder("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCFs883vsY1mBlAppwi6Fdvr8sCxmURpUKW1/iiv4cif5G6odjEcY0Jjwgp77GHEontw7E1gHRRKWCKWrUbQacTZCJTUICS0glHtLgloAk2NcTlaechR/D5jSRt0UjPhprFKR8gifRTdqy9ZnDi/UgCV88WRKEkDkA/s2bl1SfUhQIDAQAB"))
-							.append("code=").append(code).append("&").append("data").append("=").append(guid).append("&").append("time").append("=").append(time).toString();
-					boolean flag = verifySign(
+					String verifyText = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCFs883vsY1mBlAppwi6Fdvr8sCxmURpUKW1/iiv4cif5G6odjEcY0Jjwgp77GHEontw7E1gHRRKWCKWrUbQacTZCJTUICS0glHtLgloAk2NcTlaechR/D5jSRt0UjPhprFKR8gifRTdqy9ZnDi/UgCV88WRKEkDkA/s2bl1SfUhQIDAQAB"
+							+ "code=" + code + "&data=" + secret + "&time=" + time;
+					boolean verified = verifySign(
 							"SHA256WithRSA",
-							(new StringBuilder("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCFs883vsY1mBlAppwi6Fdvr8sCxmURpUKW1/iiv4cif5G6odjEcY0Jjwgp77GHEontw7E1gHRRKWCKWrUbQacTZCJTUICS0glHtLgloAk2NcTlaechR/D5jSRt0UjPhprFKR8gifRTdqy9ZnDi/UgCV88WRKEkDkA/s2bl1SfUhQIDAQAB")).append(sortedQuery(map)).toString(),
-							guid,
+							"MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCFs883vsY1mBlAppwi6Fdvr8sCxmURpUKW1/iiv4cif5G6odjEcY0Jjwgp77GHEontw7E1gHRRKWCKWrUbQacTZCJTUICS0glHtLgloAk2NcTlaechR/D5jSRt0UjPhprFKR8gifRTdqy9ZnDi/UgCV88WRKEkDkA/s2bl1SfUhQIDAQAB" + sortedQuery(map),
+							secret,
 							"MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCFs883vsY1mBlAppwi6Fdvr8sCxmURpUKW1/iiv4cif5G6odjEcY0Jjwgp77GHEontw7E1gHRRKWCKWrUbQacTZCJTUICS0glHtLgloAk2NcTlaechR/D5jSRt0UjPhprFKR8gifRTdqy9ZnDi/UgCV88WRKEkDkA/s2bl1SfUhQIDAQAB");
-					Log.e("FSDK", (new StringBuilder("注销验证UUID：")).append(map.get("random")).toString());
+					Log.e("FSDK", "注销验证UUID：" + map.get("random"));
 					// All three checks must pass: verifySign over the map, "sign" against MD5Utils.MD5 of
 					// the string above, and "random" against sdk.random.
-					if (!flag || !sign.equals(MD5Utils.MD5(varify)) || !sdk.random.equals(map.get("random"))) {
+					if (!verified || !sign.equals(MD5Utils.MD5(verifyText)) || !sdk.random.equals(map.get("random"))) {
 					
 						if (null != sdk.mInitListener) {
 							sdk.mInitListener.onLogoutFail();
