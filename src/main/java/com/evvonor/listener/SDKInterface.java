@@ -131,7 +131,7 @@ public abstract class SDKInterface {
 		json.append("\",\"union_data\":{");
 		Iterator<String> keys = unionData.keySet().iterator();
 		while(keys.hasNext()){
-			String key = keys.next().toString();
+			String key = keys.next();
 			json.append("\""+key+"\":"+JSONObject.quote(unionData.get(key)) + ",");
 		}
 		if(!unionData.isEmpty()) json.replace(json.lastIndexOf(","), json.lastIndexOf(",") + 1 , "");

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 
+import com.evvonor.app.NetConfig;
 import com.evvonor.bean.FRolerInfo;
 import com.evvonor.config.AppConfig;
 import com.evvonor.config.Key;
@@ -84,7 +85,7 @@ public class EvvoNor extends SDKInterface {
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
 		// APP_ID is read as integer meta-data, but initSdk takes it as a string.
-		String appid=new StringBuilder(String.valueOf(Utils.getIntMetaData(initActivity,"APP_ID"))).toString();
+		String appid=String.valueOf(Utils.getIntMetaData(initActivity,"APP_ID"));
 		String appkey=Utils.getStrMetaData(initActivity,"APP_KEY");
 		// onCreate is forwarded before initSdk.
 		GPApiFactory.getGPApi().onCreate(initActivity);
@@ -282,7 +283,7 @@ public class EvvoNor extends SDKInterface {
 
 	@Override
 	public String getPlatId(Context activity) {
-		return "1041";
+		return NetConfig.UNION_ID;
 	}
 
 	/**
@@ -340,7 +341,7 @@ public class EvvoNor extends SDKInterface {
 	@Override
 	protected String getCompanyId() {
 		
-		return "16";
+		return NetConfig.COMPANY_ID;
 	}
 
 	/**
