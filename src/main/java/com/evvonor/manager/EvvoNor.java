@@ -15,7 +15,6 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
-
 import com.evvonor.app.NetConfig;
 import com.evvonor.bean.FRolerInfo;
 import com.evvonor.config.AppConfig;
